@@ -1,5 +1,6 @@
 package com.mx.talbetia.lord.adapter;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,7 @@ public class TypeAdapter extends BaseAdapter {
         TextView name = (TextView) convertView;
         name.setText(String.valueOf(list.get(position).get("name")));
         // The marked left row takes the right list's white, the others the left list's grey.
-        name.setBackgroundColor(level == 1 && position != biaoshi ? 0xffeeeeee : 0xffffffff);
+        name.setBackgroundColor(level == 1 && position != biaoshi ? 0xffeeeeee : Color.WHITE);
         return convertView;
     }
 }

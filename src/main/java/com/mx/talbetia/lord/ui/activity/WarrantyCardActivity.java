@@ -1,6 +1,7 @@
 package com.mx.talbetia.lord.ui.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -331,9 +332,9 @@ public class WarrantyCardActivity extends BaseActivity implements View.OnClickLi
 
                     layout.setText(getResources().getString(com.mx.store4247.R.id.item_information_title));
 
-                    layout.setBackgroundColor(0xffcccccc);
+                    layout.setBackgroundColor(Color.LTGRAY);
 
-                    layout.setTextColor(0xffffffff);
+                    layout.setTextColor(Color.WHITE);
 
                     layout2.setVisibility(View.VISIBLE);
 
