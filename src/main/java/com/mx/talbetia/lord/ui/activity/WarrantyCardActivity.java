@@ -106,9 +106,7 @@ public class WarrantyCardActivity extends BaseActivity implements View.OnClickLi
         json.put("request", "UFIXS");
         json.put("param", param);
 
-        final String json_temp = JsonHelper.toJson(json);
-
-        final WarrantyCardDetailTask detailTask = new WarrantyCardDetailTask("", WarrantyCardActivity.this, (ViewGroup) findViewById(com.mx.store25405.R.id.warranty_card), json_temp);
+        final WarrantyCardDetailTask detailTask = new WarrantyCardDetailTask("", WarrantyCardActivity.this, (ViewGroup) findViewById(com.mx.store25405.R.id.warranty_card), JsonHelper.toJson(json));
         detailTask.execute(new TaskCallback() {
 
             @Override
